@@ -69,7 +69,7 @@ public class ChargeWebView extends BaseView {
 		      .append("&username=")
 		      .append(XyGameService.session.username)
 			  .append("&appid=")
-			  .append(XyGameService.serverUrl)
+			  .append(XyGameService.appId)
 			  .append("&roleid=")
 			  .append(roleId)
 			  .append("&serverid=")

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 				 json.put("d", owner.roleId);
 				 json.put("e", owner.serverId);
 				 json.put("h", XyGameService.session.imei);
-				 json.put("j", XyGameService.serverUrl);
+				 json.put("j", XyGameService.appId);
 				 json.put("k", XyGameService.token);
 				 json.put("l", owner.productName);
 				 json.put("s", owner.productDesc);

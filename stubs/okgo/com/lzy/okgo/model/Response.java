@@ -1,0 +1,20 @@
+/* OkGo replacement (com.lzy.okgo is not served by any registry here), handing on to okhttp3: see OkGo.java. */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+    private final Throwable exception;
+
+    public Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}
