@@ -92,6 +92,7 @@ public class SdkTest {
         Cursor rows = db.rawQuery("select count(*) from userlogin where username=?", new String[] {"hw900086000001"});
         rows.moveToFirst();
         assertEquals(1, rows.getInt(0));
+        rows.close();
         db.close();
         assertTrue(UserLoginStore.getInstance(app).hasUser("hw900086000001"));
     }

@@ -45,6 +45,7 @@ public class GameFlowTest {
         Host.allowPermissions();
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
         assertEquals(View.VISIBLE, web.findViewById(R.id.iv_flash).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("HMSAgent").stream().noneMatch(log -> log.msg.contains("FloatWindow")));
         assertEquals(XyGameService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         LoginActivity login = Host.startNext(LoginActivity.class).get();
