@@ -49,7 +49,7 @@ public class GameFlowTest {
         assertEquals(XyGameService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         LoginActivity login = Host.startNext(LoginActivity.class).get();
-        Host.until(login::isFinishing);
+        Host.until(() -> login.isFinishing() && GameServer.RECEIVED.containsKey("/Android/info"));
 
         assertTrue(GameServer.RECEIVED.get("/Android/info").contains("imei=860000000000001"));
         assertEquals("https://pay.game-platform.example/pay", XyGameService.userId);
