@@ -46,6 +46,8 @@ public class GameServer {
     public static final KeyPair PAY_KEYS = newKeyPair();
     /** The last request body on each path, kept as the server's record of what it was sent. */
     public static final Map<String, String> RECEIVED = new ConcurrentHashMap<>();
+    /** Replies that a test puts in place of the server's own, by path. */
+    public static final Map<String, String> REPLIES = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final AtomicInteger ORDERS = new AtomicInteger();
     private static HttpsServer server;
@@ -110,6 +112,7 @@ public class GameServer {
                 exchange.close();
                 return;
         }
+        reply = REPLIES.getOrDefault(path, reply);
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);

@@ -121,7 +121,7 @@ public class XyGameService extends Service {
         Notification notification = new Notification(0, "", System.currentTimeMillis());
         PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(), 0);
         notification.setLatestEventInfo(this, "", "", pi);
-        startForeground(0, notification);
+        startForeground(1, notification);
     }
 
     /**

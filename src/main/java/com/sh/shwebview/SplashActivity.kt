@@ -86,6 +86,14 @@ class SplashActivity : Activity(), EasyPermissions.PermissionCallbacks {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from the app settings screen, where the permissions may have been granted.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            requiresTwoPermission()
+        }
+    }
+
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
     }
 

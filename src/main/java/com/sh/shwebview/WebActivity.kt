@@ -23,6 +23,7 @@ import com.sh.shwebview.utils.hideSystemNavigationBar
 class WebActivity : BaseActivity() {
     private var isConnect = false
     private var sdkManager: XyGameManager? = null
+    private val handler = Handler()
 
     /**
      * Looked up on every access, so it is only valid after setContentView.
@@ -122,9 +123,8 @@ class WebActivity : BaseActivity() {
                                 + errorMsg?.msg
                     )
 
-                    // Retries every 2000 ms without limit, on the looper of the thread that
-                    // delivered the error.
-                    Handler().postDelayed({
+                    // Retries every 2000 ms without limit, until onDestroy removes the retry.
+                    handler.postDelayed({
                         login()
                     }, 2000)
                 }
@@ -134,6 +134,7 @@ class WebActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         sdkManager?.recycle()
     }
 

@@ -1,6 +1,7 @@
 package com.game.gzfx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,14 +85,19 @@ public class SdkTest {
     }
 
     @Test
-    public void aSecondSignInReplacesTheSavedAccount() throws Exception {
+    public void aSecondSignInReplacesTheSavedAccountAndNoPasswordIsKeptInPlainText() throws Exception {
         Host.signIn();
         Host.start();
         Host.signIn();
+        UserLoginStore.getInstance(app).saveUser("p1", "secret12");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("userlogin.db").getPath(), null, 0);
         Cursor rows = db.rawQuery("select count(*) from userlogin where username=?", new String[] {"hw900086000001"});
         rows.moveToFirst();
         assertEquals(1, rows.getInt(0));
+        rows.close();
+        rows = db.rawQuery("select password from userlogin where username=?", new String[] {"p1"});
+        rows.moveToFirst();
+        assertFalse(rows.getString(0).contains("secret12"));
         rows.close();
         db.close();
         assertTrue(UserLoginStore.getInstance(app).hasUser("hw900086000001"));

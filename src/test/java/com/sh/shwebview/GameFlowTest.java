@@ -68,16 +68,19 @@ public class GameFlowTest {
     }
 
     @Test
-    public void anHmsFailureEndsTheLoginAndTheShellTriesAgainAfterTwoSeconds() {
+    public void anHmsFailureEndsTheLoginAndTheShellTriesAgainAfterTwoSecondsUntilItCloses() {
         HMSAgent.Game.answerLogin(7);
         Host.allowPermissions();
-        Robolectric.buildActivity(WebActivity.class).setup();
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class).setup();
         LoginActivity login = Host.startNext(LoginActivity.class).get();
         assertTrue(login.isFinishing());
         assertFalse(XyGameService.loggedIn);
 
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Host.startNext(LoginActivity.class);
+        web.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -31,6 +31,7 @@ public final class Host {
     public static void start() throws Exception {
         GameServer.start();
         GameServer.RECEIVED.clear();
+        GameServer.REPLIES.clear();
         setStatic(XyGameManager.class, "instance", null);
         setStatic(XyGameManager.class, "acontext", null);
         setStatic(UserLoginStore.class, "instance", null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -54,11 +55,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aPermanentDenialOpensTheAppSettingsDialog() {
+    public void aPermanentDenialOpensTheAppSettingsAndAGrantThereOpensTheGame() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(splash).peekNextStartedActivityForResult().intent;
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), startedActivity(splash));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(WebActivity.class.getName(), startedActivity(splash));
     }
 }

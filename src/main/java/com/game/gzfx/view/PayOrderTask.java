@@ -33,7 +33,9 @@ import org.json.JSONObject;
 	
 	@Override
 	protected void onPostExecute(ApiResult result) {
-		onOrderResult(result);
+		if (result != null) {
+			onOrderResult(result);
+		}
 	}
 
 
@@ -87,6 +89,7 @@ import org.json.JSONObject;
                		der.money=0;
                		ChargeActivity.PaymentCallback.paymentError(der);
                    owner.activity.finish();
+                   return null;
             }catch (NullPointerException e){
                e.printStackTrace();
                PaymentErrorMsg der=new PaymentErrorMsg();
@@ -95,6 +98,7 @@ import org.json.JSONObject;
            	  der.money=0;
               ChargeActivity.PaymentCallback.paymentError(der);
                owner.activity.finish();
+               return null;
            }
 		   return  result;
    }

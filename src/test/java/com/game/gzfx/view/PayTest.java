@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.game.gzfx.XyGameManager;
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.security.Signature;
 import java.util.Base64;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.server.GameServer;
 
@@ -97,6 +100,15 @@ public class PayTest {
         paid.amount = "600.00";
         pay("6");
         assertEquals("error -2 支付失败", results.toString());
+    }
+
+    @Test
+    public void anOrderReplyWithoutACodeIsReportedOnce() {
+        GameServer.REPLIES.put("/sdk/order", "{\"msg\":\"busy\"}");
+        pay("6");
+        Host.until(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("error -2 获取订单错误", results.toString());
     }
 
     @Test
