@@ -54,9 +54,9 @@ public class ApiClient {
         try {
             JSONObject data = new JSONObject(response);
             ApiResult result = new ApiResult();
-            result.code = JsonUtils.isMissing(data, "code") ? 0 : data.getInt("code");
-            result.msg = JsonUtils.isMissing(data, "msg") ? "" : data.getString("msg");
-            result.data = JsonUtils.isMissing(data, "data") ? null : data.getString("data");
+            result.code = JsonUtils.isNull(data, "code") ? 0 : data.getInt("code");
+            result.msg = JsonUtils.isNull(data, "msg") ? "" : data.getString("msg");
+            result.data = JsonUtils.isNull(data, "data") ? null : data.getString("data");
             return result;
         } catch (JSONException e) {
             e.printStackTrace();

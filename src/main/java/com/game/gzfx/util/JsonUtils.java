@@ -18,10 +18,6 @@ public class JsonUtils {
         return json.isNull(key);
     }
 
-    public static boolean isMissing(JSONObject json, String key) {
-        return isNull(json, key);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> T[] parseArray(Class<T> clazz, String json) {
         Class<T[]> arrayClass = (Class<T[]>) Array.newInstance(clazz, 0).getClass();

@@ -123,10 +123,10 @@ public class LoginView extends BaseView {
 					
 					JSONObject json = new JSONObject(result.data);
 					//{username, password, token, logintime}
-					if(!JsonUtils.isMissing(json, "a")){
+					if(!JsonUtils.isNull(json, "a")){
 						String username= json.getString("a");
-						String password=JsonUtils.isMissing(json, "b")?"":json.getString("b");
-						userInfo.token=JsonUtils.isMissing(json, "c")?"":json.getString("c");
+						String password=JsonUtils.isNull(json, "b")?"":json.getString("b");
+						userInfo.token=JsonUtils.isNull(json, "c")?"":json.getString("c");
 						userInfo.username=username;
 						userInfo.userId=username;
 						if(!UserLoginStore.getInstance(activity).hasUser(username)){
@@ -138,8 +138,8 @@ public class LoginView extends BaseView {
 						XyGameService.session=userInfo; 
 						XyGameService.loggedIn=true;
 						
-						cb.logintime=JsonUtils.isMissing(json, "d")?0:json.getLong("d");
-						cb.token= JsonUtils.isMissing(json, "c")?"":json.getString("c");
+						cb.logintime=JsonUtils.isNull(json, "d")?0:json.getLong("d");
+						cb.token= JsonUtils.isNull(json, "c")?"":json.getString("c");
 						cb.username=username;
 						Logger.log("username = "+username );
 						loginListener.loginSuccess(cb); 

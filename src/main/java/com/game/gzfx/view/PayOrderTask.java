@@ -65,16 +65,16 @@ import org.json.JSONObject;
 	
 			        JSONObject jsonObj = new JSONObject(res);
 				 String code =jsonObj.getString("code");
-				 result.code = JsonUtils.isMissing(jsonObj, "code")?0:jsonObj.getInt("code");
-				 result.msg =  JsonUtils.isMissing(jsonObj,"msg")?"":jsonObj.getString("msg");
+				 result.code = JsonUtils.isNull(jsonObj, "code")?0:jsonObj.getInt("code");
+				 result.msg =  JsonUtils.isNull(jsonObj,"msg")?"":jsonObj.getString("msg");
 				 if(code!=null&&"1".equals(code)){
-				    	if(!JsonUtils.isMissing(jsonObj, "data")){	    		
+				    	if(!JsonUtils.isNull(jsonObj, "data")){	    		
 				    		 json = new JSONObject(jsonObj.getString("data"));
-				    		 owner.requestId  =  JsonUtils.isMissing(json, "a")?"":json.getString("a");
-				    		 owner.sign  =  JsonUtils.isMissing(json, "b")?"":json.getString("b");
-				    		 owner.publicKey  =  JsonUtils.isMissing(json, "d")?"":json.getString("d");
-				    		 owner.applicationId  =  JsonUtils.isMissing(json, "e")?"":json.getString("e");
-				    		 owner.merchantId  =  JsonUtils.isMissing(json,"f")?"":json.getString("f");
+				    		 owner.requestId  =  JsonUtils.isNull(json, "a")?"":json.getString("a");
+				    		 owner.sign  =  JsonUtils.isNull(json, "b")?"":json.getString("b");
+				    		 owner.publicKey  =  JsonUtils.isNull(json, "d")?"":json.getString("d");
+				    		 owner.applicationId  =  JsonUtils.isNull(json, "e")?"":json.getString("e");
+				    		 owner.merchantId  =  JsonUtils.isNull(json,"f")?"":json.getString("f");
 				    	}
 				   }
 			}else{
