@@ -49,7 +49,7 @@ class InitTask extends AsyncTask<Void, Void, ApiResult> {
                 serverConfig.a = JsonUtils.isNull(resultData, "a") ? "" : resultData.getString("a");
                 serverConfig.b = JsonUtils.isNull(resultData, "b") ? "" : resultData.getString("b");
                 String userId = JsonUtils.isNull(resultData, "d") ? "" : resultData.getString("d");
-                XyGameService.channels = (ChannelInfo[]) JsonUtils.parseArray(ChannelInfo.class, resultData.getJSONArray("c").toString());
+                XyGameService.channels = JsonUtils.parseArray(ChannelInfo.class, resultData.getJSONArray("c").toString());
                 XyGameService.serverConfig = serverConfig;
                 XyGameService.userId = userId;
             }
@@ -74,9 +74,6 @@ class InitTask extends AsyncTask<Void, Void, ApiResult> {
         // A null result shows no toast. Any code other than 1 shows the server's msg.
         if (r != null && r.code != 1) {
             Toast.makeText(XyGameManager.acontext, r.msg, Toast.LENGTH_SHORT).show();
-        } else if (XyGameService.serverConfig != null) {
-            String serviceConfigA = XyGameService.serverConfig.a;
-            String serviceConfigB = XyGameService.serverConfig.b;
         }
     }
 

@@ -107,15 +107,13 @@ public class XyGameManager {
                 device.phoneInfo = "无手机||"+ Build.MODEL+"||android"+android.os.Build.VERSION.RELEASE;
 
             }else{
-                String deviceId = tm.getDeviceId();
-                device.imei = deviceId;
+                device.imei = tm.getDeviceId();
                 // Format is "<line1>||<model>||android<release>", e.g. "<line1>||X1||android9". A
                 // null line number becomes the text "null".
                 device.phoneInfo = tm.getLine1Number() + "||" + Build.MODEL+"||android"+android.os.Build.VERSION.RELEASE;
             }
         }else{
-            String deviceId = tm.getDeviceId();
-            device.imei = deviceId;
+            device.imei = tm.getDeviceId();
             device.phoneInfo = tm.getLine1Number() + "||" + Build.MODEL+"||android"+android.os.Build.VERSION.RELEASE;
         }
 

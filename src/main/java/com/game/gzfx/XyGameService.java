@@ -84,8 +84,7 @@ public class XyGameService extends Service {
      */
     public static void startGameService(Context context) {
         Logger.log("Service==启动");
-        boolean isServiceRunning = isServiceRunning(context);
-        if (!isServiceRunning) {
+        if (!isServiceRunning(context)) {
             appContext = context;
             Intent intent = new Intent(context, XyGameService.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,8 +6,6 @@ import android.webkit.WebView
 
 import com.jiuwangame.rxhj.webview.ShWebView
 
-import java.lang.reflect.Method
-
 abstract class BaseActivity : AppCompatActivity() {
     protected fun initWebview(url: String) {
         ShWebView.Builder()
@@ -25,11 +23,9 @@ abstract class BaseActivity : AppCompatActivity() {
             // Only resume a WebView this activity paused itself, so the first onResume after
             // creation skips it.
             if (isOnPause) {
-                var mtd: Method? = null
                 // The call goes through reflection, and any failure is only printed, so pause and
                 // resume never crash the activity.
-                mtd = wv.javaClass.getMethod("onResume")
-                mtd.invoke(wv)
+                wv.javaClass.getMethod("onResume").invoke(wv)
                 isOnPause = false
             }
         } catch (e: Exception) {
@@ -40,9 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         try {
-            var mtd: Method? = null
-            mtd = wv.javaClass.getMethod("onPause")
-            mtd.invoke(wv)
+            wv.javaClass.getMethod("onPause").invoke(wv)
             isOnPause = true
         } catch (e: Exception) {
             e.printStackTrace()

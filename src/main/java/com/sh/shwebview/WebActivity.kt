@@ -98,7 +98,7 @@ class WebActivity : BaseActivity() {
                         .headers(getHttpHeaders())
                         .params("token", logincallback?.token)
                         .params("username", logincallback?.username)
-                        .params("logintime", logincallback?.logintime.toString() + "")
+                        .params("logintime", logincallback?.logintime.toString())
                         .execute(object : JsonCallback<UserInfo>() {
                             override fun onSuccess(response: Response<UserInfo>?) {
                                 // With no url in the reply, the splash image stays and the WebView

@@ -57,12 +57,12 @@ public class ChargeWebView extends BaseView {
 			inflater= (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 	     view  = inflater.inflate(MResource.getIdByName(context, "layout", "xy_charge_pay"), null);
 	     
-	     webView = (WebView) view.findViewById(MResource.getIdByName(context, "id", "wv_charge_pay"));
+	     webView = view.findViewById(MResource.getIdByName(context, "id", "wv_charge_pay"));
 	     
 	    
-		 gameIcon = (ImageView)view.findViewById(MResource.getIdByName(context, "id", "iv_ingame"));
-		 backView= (TextView) view.findViewById(MResource.getIdByName(context, "id", "tv_back"));
-		 titleView= (TextView) view.findViewById(MResource.getIdByName(context, "id", "tv_charge_title"));
+		 gameIcon = view.findViewById(MResource.getIdByName(context, "id", "iv_ingame"));
+		 backView= view.findViewById(MResource.getIdByName(context, "id", "tv_back"));
+		 titleView= view.findViewById(MResource.getIdByName(context, "id", "tv_charge_title"));
 		 	 
 		 params.append("money=")
 		      .append(money)

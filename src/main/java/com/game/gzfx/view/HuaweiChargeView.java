@@ -55,10 +55,9 @@ public class HuaweiChargeView extends BaseView {
 	
 	 PayReq buildPayReq(float priceValue) {
 		PayReq payReq = new PayReq();
-		    String priceStr = String.format("%.2f",priceValue); 
 			payReq.productName =productName;
 			payReq.productDesc = productDesc;
-			payReq.amount = priceStr;
+			payReq.amount = String.format("%.2f",priceValue);
 			payReq.currency = "CNY";
 			payReq.sdkChannel = 3;
 			payReq.urlVer = "2";

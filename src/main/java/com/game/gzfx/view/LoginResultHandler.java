@@ -23,8 +23,7 @@ import org.json.JSONObject;
 
 		@Override
 		public void onResult(int resultCode, Object data) {
-			GameUserData ins = (GameUserData) data;
-			handleResult(resultCode,ins);
+			handleResult(resultCode,(GameUserData) data);
 		}
 		public void handleResult(int retCode,GameUserData data){
 			if(retCode==0&&data!=null){//用户登陆鉴权返回成功且服务器返回玩家的鉴权信息

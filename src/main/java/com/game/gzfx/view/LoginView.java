@@ -50,8 +50,7 @@ public class LoginView extends BaseView {
 	
 	 private void collectDeviceInfo(){
 	   	 userInfo=new SdkSession();
-	   	TelephonyManager telephonyManager;
-        telephonyManager=(TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+	   	TelephonyManager telephonyManager=(TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= 23) {
 			if (ActivityCompat.checkSelfPermission(activity,
 					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -78,8 +77,7 @@ public class LoginView extends BaseView {
 
 	@Override
 	public void onClick(View v) {
-		boolean isNetWorkConneted = NetworkImpl.isNetWorkConneted(activity);
-		if(!isNetWorkConneted){
+		if(!NetworkImpl.isNetWorkConneted(activity)){
 			Toast.makeText(activity, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT).show();
 			
 			return;

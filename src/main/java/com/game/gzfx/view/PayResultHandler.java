@@ -18,8 +18,7 @@ class PayResultHandler implements  PayHandler {
 
 	@Override
 	public void onResult(int retCode, Object obj) {
-		PayResultInfo payResultInfo = (PayResultInfo) obj;
-		handleResult(retCode, payResultInfo);
+		handleResult(retCode, (PayResultInfo) obj);
 	}
 	
 	
