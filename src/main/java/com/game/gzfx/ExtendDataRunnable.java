@@ -13,10 +13,10 @@ class ExtendDataRunnable implements Runnable {
     final XyGameManager manager;
 
 
-    ExtendDataRunnable(XyGameManager xyGameManager, int i, JSONObject jSONObject) {
+    ExtendDataRunnable(XyGameManager xyGameManager, int type, JSONObject data) {
         this.manager = xyGameManager;
-        this.type = i;
-        this.data = jSONObject;
+        this.type = type;
+        this.data = data;
     }
 
     /**

@@ -41,17 +41,17 @@ class InitTask extends AsyncTask<Void, Void, ApiResult> {
             r.code = JsonUtils.isNull(data, "code") ? 0 : data.getInt("code");
             r.msg = JsonUtils.isNull(data, "msg") ? "" : data.getString("msg");
             // Config is applied only when code is the string "1" and "data" is present. A missing
-            // "c" array throws before anything is stored, so channels, serverConfig and userId
+            // "c" array throws before anything is stored, so channels, serverConfig and payUrl
             // change together or not at all.
             if (code != null && "1".equals(code) && !JsonUtils.isNull(data, "data")) {
                 JSONObject resultData = new JSONObject(data.getString("data"));
                 ServerConfig serverConfig = new ServerConfig();
                 serverConfig.a = JsonUtils.isNull(resultData, "a") ? "" : resultData.getString("a");
                 serverConfig.b = JsonUtils.isNull(resultData, "b") ? "" : resultData.getString("b");
-                String userId = JsonUtils.isNull(resultData, "d") ? "" : resultData.getString("d");
+                String payUrl = JsonUtils.isNull(resultData, "d") ? "" : resultData.getString("d");
                 XyGameService.channels = JsonUtils.parseArray(ChannelInfo.class, resultData.getJSONArray("c").toString());
                 XyGameService.serverConfig = serverConfig;
-                XyGameService.userId = userId;
+                XyGameService.payUrl = payUrl;
             }
         } catch (JSONException e) {
             e.printStackTrace();

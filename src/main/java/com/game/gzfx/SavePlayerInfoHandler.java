@@ -15,7 +15,7 @@ class SavePlayerInfoHandler implements SaveInfoHandler {
      * The save result code is only logged; nothing reacts to it.
      */
     @Override
-    public void onResult(int i) {
-        Logger.log("testmsg====savePlayerInfo---" + i);
+    public void onResult(int resultCode) {
+        Logger.log("testmsg====savePlayerInfo---" + resultCode);
     }
 }

@@ -122,8 +122,8 @@ public class XyGameManager {
         XyGameService.deviceInfo = device;
         AppUtils.init(acontext);
         if (NetworkImpl.isNetWorkConneted(acontext)) {
-            InitTask s = new InitTask(this);
-            s.execute();
+            InitTask task = new InitTask(this);
+            task.execute();
         } else {
             Toast.makeText(acontext, "网络连接错误，请检查网络", Toast.LENGTH_SHORT).show();
         }
@@ -180,12 +180,12 @@ public class XyGameManager {
             if (money == null || "".equals(money) || !money.matches("[0-9]+")) {
                 Toast.makeText(context, "请输入金额,金额为数字", Toast.LENGTH_SHORT).show();
             } else {
-                int pmoeny = Integer.parseInt(money);
+                int amount = Integer.parseInt(money);
                 Intent intent = new Intent(context, ChargeActivity.class);
                 // 将接口实现传入充值界面
                 ChargeActivity.PaymentCallback = onPaymentlistener;
                 intent.putExtra("roleid", roleid);
-                intent.putExtra("money", pmoeny);
+                intent.putExtra("money", amount);
                 intent.putExtra("serverid", serverid);
                 intent.putExtra("productname", productname);
                 intent.putExtra("productdesc", productdesc);

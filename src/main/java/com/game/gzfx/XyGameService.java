@@ -72,7 +72,7 @@ public class XyGameService extends Service {
      * 当前服务上下文
      */
     private static Context appContext;
-    public static String userId;
+    public static String payUrl;
     public static String appId;
     public static String serverUrl;
     public static String token;
@@ -128,14 +128,14 @@ public class XyGameService extends Service {
      *
      */
     public static boolean isServiceRunning(Context context) {
-        ActivityManager alManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runserviceInfo = alManager.getRunningServices(Integer.MAX_VALUE);
-        if (runserviceInfo == null || runserviceInfo.size() == 0) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
+        if (runningServices == null || runningServices.size() == 0) {
             return false;
         }
 
-        for (int i = 0; i < runserviceInfo.size(); i++) {
-            if (runserviceInfo.get(i).service.getClassName().equals(XyGameService.class.getName())) {
+        for (int i = 0; i < runningServices.size(); i++) {
+            if (runningServices.get(i).service.getClassName().equals(XyGameService.class.getName())) {
                 return true;
             }
         }

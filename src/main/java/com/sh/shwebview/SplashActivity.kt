@@ -24,7 +24,7 @@ class SplashActivity : Activity(), EasyPermissions.PermissionCallbacks {
         hideSystemNavigationBar(window)
         // Goes straight to WebActivity if permissions are held, otherwise waits for the permission
         // result.
-        requiresTwoPermission()
+        requiresPermissions()
 
     }
 
@@ -32,7 +32,7 @@ class SplashActivity : Activity(), EasyPermissions.PermissionCallbacks {
      * 权限申请
      */
     @AfterPermissionGranted(REQUEST_PHONE_STORAGE_CODE)
-    private fun requiresTwoPermission() {
+    private fun requiresPermissions() {
         // All three permissions are needed before the game page opens.
         val permissionPhoneStorage = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -46,7 +46,7 @@ class SplashActivity : Activity(), EasyPermissions.PermissionCallbacks {
         } else {
             EasyPermissions.requestPermissions(
                 this,
-                ROTATIONAL,
+                RATIONALE,
                 REQUEST_PHONE_STORAGE_CODE,
                 *permissionPhoneStorage
             )
@@ -90,7 +90,7 @@ class SplashActivity : Activity(), EasyPermissions.PermissionCallbacks {
         super.onActivityResult(requestCode, resultCode, data)
         // Back from the app settings screen, where the permissions may have been granted.
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            requiresTwoPermission()
+            requiresPermissions()
         }
     }
 
@@ -117,6 +117,6 @@ class SplashActivity : Activity(), EasyPermissions.PermissionCallbacks {
         /**
          * Rationale shown before the system permission prompt.
          */
-        const val ROTATIONAL = "为了能够正常体验游戏，请允许获取存储权限和读取手机状态权限"
+        const val RATIONALE = "为了能够正常体验游戏，请允许获取存储权限和读取手机状态权限"
     }
 }

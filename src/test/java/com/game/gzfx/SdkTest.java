@@ -52,7 +52,7 @@ public class SdkTest {
         Host.until(() -> XyGameService.serverConfig != null);
         assertEquals("com.sh.shwebview||1.0", XyGameService.serverConfig.a);
         assertEquals(1, XyGameService.channels.length);
-        assertEquals("https://pay.game-platform.example/pay", XyGameService.userId);
+        assertEquals("https://pay.game-platform.example/pay", XyGameService.payUrl);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class GameFlowTest {
         Host.until(() -> login.isFinishing() && GameServer.RECEIVED.containsKey("/Android/info"));
 
         assertTrue(GameServer.RECEIVED.get("/Android/info").contains("imei=860000000000001"));
-        assertEquals("https://pay.game-platform.example/pay", XyGameService.userId);
+        assertEquals("https://pay.game-platform.example/pay", XyGameService.payUrl);
         assertTrue(XyGameService.loggedIn);
         assertEquals("hw900086000001", XyGameService.session.username);
         assertTrue(UserLoginStore.getInstance(web).hasUser("hw900086000001"));

@@ -91,15 +91,15 @@ public class ChargeWebView extends BaseView {
 		
 			webView.getSettings().setDomStorageEnabled(true); //webView设置支持localStorage  
 			webView.getSettings().setJavaScriptEnabled(true);//设置支持javascript  
-			CloseWindowJavaScriptInterface  myJsObj = new CloseWindowJavaScriptInterface();
-			myJsObj.ctx = this.activity;  
-			myJsObj.money=money;
-			webView.addJavascriptInterface(myJsObj, "ttw_w");//允许自定义对象列表从JavaScript中可视。  
+			CloseWindowJavaScriptInterface  closeWindowInterface = new CloseWindowJavaScriptInterface();
+			closeWindowInterface.ctx = this.activity;  
+			closeWindowInterface.money=money;
+			webView.addJavascriptInterface(closeWindowInterface, "ttw_w");//允许自定义对象列表从JavaScript中可视。  
 			
 			webView.setWebViewClient(new ChargeWebViewClient(this)); 
 			webView.setWebViewClient(new ChargePageWebViewClient(this)); 
 			
-			webView.postUrl(XyGameService.userId, EncodingUtils.getBytes(params.toString(), "BASE64") );
+			webView.postUrl(XyGameService.payUrl, EncodingUtils.getBytes(params.toString(), "BASE64") );
 	}
 
     

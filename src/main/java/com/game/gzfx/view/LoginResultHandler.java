@@ -46,8 +46,8 @@ import org.json.JSONObject;
 			}else{
 				Log.i("mytest", "mytest=====华为login____失败"+retCode);
 				String msg="登录失败-code:"+retCode;
-				LoginErrorMsg lem=new LoginErrorMsg(-1,msg);
-				LoginView.loginListener.loginError(lem); 
+				LoginErrorMsg errorMsg=new LoginErrorMsg(-1,msg);
+				LoginView.loginListener.loginError(errorMsg); 
 				LoginView.activity.finish();
 			}
 			

@@ -106,7 +106,7 @@ public class LoginView extends BaseView {
 			onLoginResult(result);
 		}
 
-		protected  ApiResult requestLogin(Void... arg0) {
+		protected  ApiResult requestLogin(Void... voids) {
 			
 			
 			return ApiClient.getInstance(activity).postLogin(params.toString());
@@ -114,7 +114,7 @@ public class LoginView extends BaseView {
 		}
 
 		protected  void onLoginResult(ApiResult result) {
-			 LogincallBack cb=new LogincallBack();
+			 LogincallBack callback=new LogincallBack();
 			if (result != null && result.code == 1) {
 				
 				try {
@@ -136,11 +136,11 @@ public class LoginView extends BaseView {
 						XyGameService.session=userInfo; 
 						XyGameService.loggedIn=true;
 						
-						cb.logintime=JsonUtils.isNull(json, "d")?0:json.getLong("d");
-						cb.token= JsonUtils.isNull(json, "c")?"":json.getString("c");
-						cb.username=username;
+						callback.logintime=JsonUtils.isNull(json, "d")?0:json.getLong("d");
+						callback.token= JsonUtils.isNull(json, "c")?"":json.getString("c");
+						callback.username=username;
 						Logger.log("username = "+username );
-						loginListener.loginSuccess(cb); 
+						loginListener.loginSuccess(callback); 
 				        Logger.log("msg:login_success");
 				        Intent intent = new Intent(activity,XyGameService.class);//启动
 			 		    intent.putExtra("login_success", "login_success");
@@ -158,8 +158,8 @@ public class LoginView extends BaseView {
 			
 				int code=result!=null?result.code:-1;
 				String msg=result!=null?result.msg:"服务器内部错误，请您联系客服";
-				LoginErrorMsg lem=new LoginErrorMsg(code,msg);
-				loginListener.loginError(lem); 
+				LoginErrorMsg errorMsg=new LoginErrorMsg(code,msg);
+				loginListener.loginError(errorMsg); 
 				activity.finish();
 				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			}

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 
 
-	protected ApiResult requestOrder(Void... arg0){
+	protected ApiResult requestOrder(Void... voids){
 		ApiResult  result = new ApiResult();
 		JSONObject json = new JSONObject();
 		   try {	   
@@ -83,20 +83,20 @@ import org.json.JSONObject;
 			}
 		   }  catch (JSONException e) {
                    e.printStackTrace();
-                    PaymentErrorMsg der=new PaymentErrorMsg();
-               		der.code= -2;
-               		der.msg="获取订单错误";
-               		der.money=0;
-               		ChargeActivity.PaymentCallback.paymentError(der);
+                    PaymentErrorMsg errorMsg=new PaymentErrorMsg();
+               		errorMsg.code= -2;
+               		errorMsg.msg="获取订单错误";
+               		errorMsg.money=0;
+               		ChargeActivity.PaymentCallback.paymentError(errorMsg);
                    owner.activity.finish();
                    return null;
             }catch (NullPointerException e){
                e.printStackTrace();
-               PaymentErrorMsg der=new PaymentErrorMsg();
-           	  der.code= -2;
-           	  der.msg="获取订单错误";
-           	  der.money=0;
-              ChargeActivity.PaymentCallback.paymentError(der);
+               PaymentErrorMsg errorMsg=new PaymentErrorMsg();
+           	  errorMsg.code= -2;
+           	  errorMsg.msg="获取订单错误";
+           	  errorMsg.money=0;
+              ChargeActivity.PaymentCallback.paymentError(errorMsg);
                owner.activity.finish();
                return null;
            }
@@ -114,11 +114,11 @@ import org.json.JSONObject;
 			req.sign = owner.sign;
 			HMSAgent.Pay.pay(req, new PayResultHandler(this));
 		}else{
-			   PaymentErrorMsg der=new PaymentErrorMsg();
-          	  der.code= -2;
-          	  der.msg="请求错误";
-          	  der.money=0;
-             ChargeActivity.PaymentCallback.paymentError(der);
+			   PaymentErrorMsg errorMsg=new PaymentErrorMsg();
+          	  errorMsg.code= -2;
+          	  errorMsg.msg="请求错误";
+          	  errorMsg.money=0;
+             ChargeActivity.PaymentCallback.paymentError(errorMsg);
               owner.activity.finish();
 		}
 	}

@@ -29,20 +29,20 @@ class PayResultHandler implements  PayHandler {
 			 boolean checkRst = PaySignUtil.checkSign(payResultInfo, task.owner.publicKey);
 
 			 if(checkRst) {
-				 PaymentCallbackInfo cbp=new PaymentCallbackInfo();
-				 cbp.money=task.owner.money;
-				 cbp.msg="支付成功";
-				 ChargeActivity.PaymentCallback.paymentSuccess(cbp);
+				 PaymentCallbackInfo callbackInfo=new PaymentCallbackInfo();
+				 callbackInfo.money=task.owner.money;
+				 callbackInfo.msg="支付成功";
+				 ChargeActivity.PaymentCallback.paymentSuccess(callbackInfo);
 					task.owner.activity.finish();
 
 			} else {
 				Logger.log("test =1111===checkRst==" + checkRst);
 
-				   PaymentErrorMsg der=new PaymentErrorMsg();
-         		  der.code= -2;
-         		  der.msg="支付失败";
-         		  der.money=0;
-            ChargeActivity.PaymentCallback.paymentError(der);
+				   PaymentErrorMsg errorMsg=new PaymentErrorMsg();
+         		  errorMsg.code= -2;
+         		  errorMsg.msg="支付失败";
+         		  errorMsg.money=0;
+            ChargeActivity.PaymentCallback.paymentError(errorMsg);
              task.owner.activity.finish();
 
 			}
@@ -50,20 +50,20 @@ class PayResultHandler implements  PayHandler {
 				|| retCode == 30002
 				|| retCode == 30005){
 			Logger.log("test =pay111===onResult==" + retCode);
-            PaymentErrorMsg der=new PaymentErrorMsg();
-            der.code= -2;
-            der.msg="支付失败";
-            der.money=0;
-            ChargeActivity.PaymentCallback.paymentError(der);
+            PaymentErrorMsg errorMsg=new PaymentErrorMsg();
+            errorMsg.code= -2;
+            errorMsg.msg="支付失败";
+            errorMsg.money=0;
+            ChargeActivity.PaymentCallback.paymentError(errorMsg);
             task.owner.activity.finish();
 
 		} else {
 			Logger.log("test =pay===onResult==" + retCode);
-            PaymentErrorMsg der=new PaymentErrorMsg();
-            der.code= -2;
-            der.msg="支付失败";
-            der.money=0;
-          ChargeActivity.PaymentCallback.paymentError(der);
+            PaymentErrorMsg errorMsg=new PaymentErrorMsg();
+            errorMsg.code= -2;
+            errorMsg.msg="支付失败";
+            errorMsg.money=0;
+          ChargeActivity.PaymentCallback.paymentError(errorMsg);
            task.owner.activity.finish();
 
 		}
