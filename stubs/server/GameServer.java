@@ -43,7 +43,7 @@ public class GameServer {
     static final char[] PASSWORD = "stubpass".toCharArray();
     static final String PAY_PAGE = "https://pay.game-platform.example/pay";
     /** The pay service's keys: orders carry the public key that verifies a pay result's sign. */
-    public static final KeyPair PAY_KEYS = newKeyPair();
+    private static final KeyPair PAY_KEYS = newKeyPair();
     /** The last request body on each path, kept as the server's record of what it was sent. */
     public static final Map<String, String> RECEIVED = new ConcurrentHashMap<>();
     /** Replies that a test puts in place of the server's own, by path. */
@@ -199,7 +199,8 @@ public class GameServer {
         }
     }
 
-    static String sign(String text) throws IOException {
+    /** Signs as the pay service does: SHA256withRSA with its private key, in Base64. */
+    public static String sign(String text) throws IOException {
         try {
             Signature signer = Signature.getInstance("SHA256withRSA");
             signer.initSign(PAY_KEYS.getPrivate());

@@ -33,9 +33,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.security.Signature;
-import java.util.Base64;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.server.GameServer;
@@ -88,10 +85,7 @@ public class PayTest {
         paid.orderID = "HW1";
         paid.amount = "6.00";
         paid.time = "20261216";
-        Signature signer = Signature.getInstance("SHA256withRSA");
-        signer.initSign(GameServer.PAY_KEYS.getPrivate());
-        signer.update(PaySignUtil.getSignData(paid).getBytes(StandardCharsets.UTF_8));
-        paid.sign = Base64.getEncoder().encodeToString(signer.sign());
+        paid.sign = GameServer.sign(PaySignUtil.getSignData(paid));
         HMSAgent.Pay.answerPay(0, paid);
         pay("6");
         assertEquals("success 6 支付成功", results.toString());
